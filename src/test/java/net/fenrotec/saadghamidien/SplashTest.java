@@ -1,0 +1,64 @@
+package net.fenrotec.saadghamidien;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import net.fenrotec.saadghamidien.db.TracksDataSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the start, its sync from the content server and its cached path. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+	static final String[] SURAS = { "Al-Fatiha", "Al-Baqarah", "Al-Imran", "Al-Ikhlas" };
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.start();
+	}
+
+	@Test
+	public void firstStartSyncsTheCatalogIntoTheThreeTablesAndOpensMain() {
+		Splash splash = AppHost.launch();
+		assertEquals("Preparing", ((TextView) splash.findViewById(R.id.load_status)).getText().toString());
+		AppHost.next(MainActivity.class);
+		assertTrue(splash.isFinishing());
+		assertArrayEquals(SURAS, TracksDataSource.media);
+		assertArrayEquals(new String[] { "Makeah", "Madinah", "Madinah", "Makeah" }, TracksDataSource.type);
+		assertArrayEquals(new int[] { 7, 286, 200, 4 }, TracksDataSource.size);
+		assertArrayEquals(new String[] { "Morning Azkar", "Evening Azkar" }, TracksDataSource.media_tab2);
+		assertArrayEquals(new String[] { "Tala'a Al Badru", "Ya Taiba", "Ramadan" }, TracksDataSource.media_tab3);
+		assertEquals("http://apps.maker.example/files/audio/nasheed_taiba.mp3", TracksDataSource.urls_tab3[1]);
+	}
+
+	@Test
+	public void laterStartLoadsTheCachedTablesAndOpensMainAfterTwoSeconds() throws Exception {
+		AppHost.launchToMain();
+		AppHost.serveCatalog("[{\"id\":\"38\",\"files\":[{\"name_en\":\"114An-Nas\",\"name_fr\":\"x\",\"name_in\":\"6\",\"path\":\"p\"}]}]");
+		AppHost.launch();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		AppHost.passTime(2000);
+		AppHost.next(MainActivity.class);
+		assertArrayEquals(SURAS, TracksDataSource.media);
+	}
+
+	@Test
+	public void unreachableServerKeepsTheTablesAndStillOpensMain() throws Exception {
+		MainActivity main = AppHost.launchToMain();
+		AppHost.stopServer();
+		shadowOf(main).clickMenuItem(R.id.refresh);
+		AppHost.next(Splash.class);
+		AppHost.next(MainActivity.class);
+		assertArrayEquals(SURAS, TracksDataSource.media);
+		assertEquals(3, TracksDataSource.media_tab3.length);
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads' request (ad services are not rebuilt): an empty request made by
+ * its Builder.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
