@@ -39,6 +39,8 @@ public class Splash extends Activity {
 	private static TextViewPlus loadStatus;
 	public static Integer currentStatus = 3;
 	public static boolean isFromUpdate = false;
+	private DownloadTask downloadTask;
+	private final Handler handler = new Handler();
 
 	/** Called when the activity is first created. */
 	@Override
@@ -57,7 +59,7 @@ public class Splash extends Activity {
 		// set isFromUpdate.
 		if (helper.isUpdateRequiredforEStory() == true || isFromUpdate == true) {
 		
-			new DownloadTask().execute();
+			downloadTask = (DownloadTask) new DownloadTask().execute();
 		} else {
 			init();
 		}
@@ -103,7 +105,7 @@ public void update(Context context){
 		
 		// Holds the splash for SPLASH_DISPLAY_LENGTH (2000 ms) before moving on. The data is
 		// already loaded at this point.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				
@@ -237,9 +239,12 @@ public void update(Context context){
 			public void onClick(DialogInterface dialog, int which) {
 				
 				
-				// Loads the cached tables and schedules a delayed start of MainActivity, and then
-				// starts MainActivity right away as well.
+				// Stops a running sync, loads the cached tables and drops the delayed start of
+				// MainActivity, which is started right away instead.
+				if (downloadTask != null)
+					downloadTask.cancel(true);
 				init();
+				handler.removeCallbacksAndMessages(null);
 				Intent i = new Intent(Splash.this, MainActivity.class);
 				startActivity(i);
 				Splash.this.finish();

@@ -2,9 +2,11 @@ package net.fenrotec.saadghamidien;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,10 +18,12 @@ import contentserver.ContentServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -71,6 +75,21 @@ public class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Settles until the condition holds, giving the app's other threads (a list filter) time. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			settle();
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Clicks the button of the dialog on top, as the user would. */
+	public static void answer(int button) {
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		settle();
+	}
+
 	public static void passTime(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
 		settle();
@@ -81,17 +100,20 @@ public class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		assertEquals(Splash.class.getName(), intent.getComponent().getClassName());
-		Splash splash = Robolectric.buildActivity(Splash.class, intent).setup().get();
-		settle();
-		return splash;
+		return Robolectric.buildActivity(Splash.class, intent).setup().get();
 	}
 
-	/** Opens the activity that the app last asked Android to start, and checks its class. */
-	public static <T extends Activity> T next(Class<T> type) {
+	/** Creates the activity that the app asked Android to start next, and checks its class. */
+	public static <T extends Activity> T started(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens the activity that the app asked Android to start next, and lets it settle. */
+	public static <T extends Activity> T next(Class<T> type) {
+		T activity = started(type);
 		settle();
 		return activity;
 	}
@@ -99,6 +121,7 @@ public class AppHost {
 	/** Launches the app on a fresh install and ends on its main screen with the synced lists. */
 	public static MainActivity launchToMain() {
 		launch();
+		settle();
 		return next(MainActivity.class);
 	}
 }

@@ -21,6 +21,7 @@ public class AppStart {
 	public void start() throws Exception {
 		AppHost.start();
 		Splash splash = AppHost.launch();
+		AppHost.settle();
 		System.out.println("Splash: " + ((TextView) splash.findViewById(R.id.load_status)).getText());
 		MainActivity main = AppHost.next(MainActivity.class);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);

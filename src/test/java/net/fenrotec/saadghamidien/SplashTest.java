@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import net.fenrotec.saadghamidien.db.TracksDataSource;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J1: the start, its sync from the content server and its cached path. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +32,7 @@ public class SplashTest {
 	@Test
 	public void firstStartSyncsTheCatalogIntoTheThreeTablesAndOpensMain() {
 		Splash splash = AppHost.launch();
+		AppHost.settle();
 		assertEquals("Preparing", ((TextView) splash.findViewById(R.id.load_status)).getText().toString());
 		AppHost.next(MainActivity.class);
 		assertTrue(splash.isFinishing());
@@ -45,6 +49,7 @@ public class SplashTest {
 		AppHost.launchToMain();
 		AppHost.serveCatalog("[{\"id\":\"38\",\"files\":[{\"name_en\":\"114An-Nas\",\"name_fr\":\"x\",\"name_in\":\"6\",\"path\":\"p\"}]}]");
 		AppHost.launch();
+		AppHost.settle();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 		AppHost.passTime(2000);
 		AppHost.next(MainActivity.class);
@@ -60,5 +65,30 @@ public class SplashTest {
 		AppHost.next(MainActivity.class);
 		assertArrayEquals(SURAS, TracksDataSource.media);
 		assertEquals(3, TracksDataSource.media_tab3.length);
+	}
+
+	/** J2: Yes on the Cancellation dialog stops the sync and opens one main screen on the cached lists. */
+	@Test
+	public void backOnSplashYesStopsTheSyncAndOpensOneMainScreen() throws Exception {
+		AppHost.launchToMain();
+		Splash cached = AppHost.launch();
+		pressBackAndAnswerYes(cached);
+		MainActivity main = AppHost.next(MainActivity.class);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+		AppHost.serveCatalog("[{\"id\":\"38\",\"files\":[{\"name_en\":\"114An-Nas\",\"name_fr\":\"x\",\"name_in\":\"6\",\"path\":\"p\"}]}]");
+		shadowOf(main).clickMenuItem(R.id.refresh);
+		pressBackAndAnswerYes(AppHost.started(Splash.class));
+		AppHost.next(MainActivity.class);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertArrayEquals(SURAS, TracksDataSource.media);
+	}
+
+	private static void pressBackAndAnswerYes(Splash splash) {
+		splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("Cancellation", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		AppHost.answer(AlertDialog.BUTTON_POSITIVE);
+		AppHost.passTime(2000);
+		assertTrue(splash.isFinishing());
 	}
 }
