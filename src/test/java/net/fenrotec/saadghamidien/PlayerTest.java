@@ -1,0 +1,315 @@
+package net.fenrotec.saadghamidien;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import net.fenrotec.saadghamidien.db.DownloadedDataSource;
+import net.fenrotec.saadghamidien.db.FaivorteDataSource;
+import net.fenrotec.saadghamidien.helperclasses.MediaPlayerHolderValues;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J10-J15: the player, opened as the app opens it, from a tapped row. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+	static final String FOLDER = "SoundShelf/xbcollalaghamdi/";
+	static final String AUDIO = "http://apps.maker.example/files/audio/";
+	private MainActivity main;
+	private MediaPlayerActivity player;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.start();
+		main = AppHost.launchToMain();
+	}
+
+	/** J10 */
+	@Test
+	public void playsTheStreamWithItsTimesAndControls() {
+		open(R.id.list, 1);
+		assertSource(AUDIO + "002.mp3");
+		assertEquals("Al-Baqarah", text(R.id.songnam));
+		assertEquals("00:01:00", text(R.id.songTotalDurationLabel));
+		assertEquals(R.drawable.btn_pause, image(R.id.btnPlay));
+		AppHost.passTime(7000);
+		assertEquals("00:00:07", text(R.id.songCurrentDurationLabel));
+
+		click(R.id.btnBackward);
+		assertPosition(2000);
+		click(R.id.btnBackward);
+		assertPosition(0);
+		drag(30000);
+		assertPosition(30000);
+		click(R.id.btnForward);
+		assertPosition(35000);
+		drag(57000);
+		click(R.id.btnForward);
+		assertEquals("Al-Imran", text(R.id.songnam));
+
+		click(R.id.btnPlay);
+		assertFalse(mediaPlayer().isPlaying());
+		assertEquals(R.drawable.btn_play, image(R.id.btnPlay));
+		click(R.id.btnPlay);
+		assertTrue(mediaPlayer().isPlaying());
+	}
+
+	/** J10: next and previous wrap at both ends. */
+	@Test
+	public void nextAndPreviousWrapAtTheEnds() {
+		open(R.id.list, 3);
+		click(R.id.btnNext);
+		assertEquals("Al-Fatiha", text(R.id.songnam));
+		assertSource(AUDIO + "001.mp3");
+		click(R.id.btnPrevious);
+		assertEquals("Al-Ikhlas", text(R.id.songnam));
+		click(R.id.btnPrevious);
+		assertEquals("Al-Imran", text(R.id.songnam));
+	}
+
+	/** J10: a downloaded file plays from the download folder and is recorded as downloaded. */
+	@Test
+	public void aFileInTheDownloadFolderPlaysFromThere() throws Exception {
+		download("001.mp3");
+		open(R.id.list, 0);
+		assertSource("/sdcard/" + FOLDER + "001.mp3");
+		assertEquals("File is Playing from Local SDcard", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList("Al-Fatiha"), downloaded(1));
+	}
+
+	/** J10: offline with no local file, and a zero-length local file, end in the error dialog. */
+	@Test
+	public void offlineOrAnEmptyFileShowsTheError() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		open(R.id.list, 1);
+		assertEquals("An error occurred during File Reading", dialogTitle());
+		assertNull(mediaPlayer());
+		back();
+
+		File empty = download("003.mp3");
+		Files.write(empty.toPath(), new byte[0]);
+		open(R.id.list, 2);
+		assertEquals("Downloadin Error", shadowOf(ShadowAlertDialog.getShownDialogs().get(ShadowAlertDialog.getShownDialogs().size() - 2)).getTitle().toString());
+		assertFalse(empty.exists());
+		assertEquals(0, downloaded(1).size());
+	}
+
+	/** J11: the end of a track plays the next, or with repeat the same, or with shuffle any. */
+	@Test
+	public void endOfTrackPlaysNextRepeatOrShuffle() {
+		open(R.id.list2, 1);
+		AppHost.passTime(61000);
+		assertEquals("Morning Azkar", text(R.id.songnam));
+
+		click(R.id.btnShuffle);
+		assertEquals(R.drawable.btn_shuffle_focused, image(R.id.btnShuffle));
+		click(R.id.btnRepeat);
+		assertEquals(R.drawable.btn_repeat_focused, image(R.id.btnRepeat));
+		assertEquals(R.drawable.btn_shuffle, image(R.id.btnShuffle));
+		AppHost.passTime(61000);
+		assertEquals("Morning Azkar", text(R.id.songnam));
+		assertTrue(mediaPlayer().isPlaying());
+
+		click(R.id.btnShuffle);
+		assertEquals(R.drawable.btn_repeat, image(R.id.btnRepeat));
+		AppHost.passTime(61000);
+		assertTrue(Arrays.asList("Morning Azkar", "Evening Azkar").contains(text(R.id.songnam)));
+		assertTrue(mediaPlayer().isPlaying());
+	}
+
+	/** J12: the favourite toggle, and the Favourites view that lists and opens the track. */
+	@Test
+	public void favouriteToggleAndTheFavouritesView() {
+		open(R.id.list3, 1);
+		click(R.id.btnfaivorte);
+		assertEquals("The file Added to Favourites", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.btn_favoirte_focused, image(R.id.btnfaivorte));
+		back();
+
+		main.findViewById(R.id.staredlist3).performClick();
+		AppHost.settle();
+		ListView list = (ListView) main.findViewById(R.id.list3);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Ya Taiba", list.getAdapter().getItem(0));
+		openRow(list, 0);
+		AppHost.answer(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Ya Taiba", text(R.id.songnam));
+		assertSource(AUDIO + "nasheed_taiba.mp3");
+		assertEquals(R.drawable.btn_favoirte_focused, image(R.id.btnfaivorte));
+
+		click(R.id.btnfaivorte);
+		assertEquals("The file Deleted From Favourites", ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.btn_favoirte, image(R.id.btnfaivorte));
+		assertEquals(0, FaivorteDataSource.favMedia.length);
+	}
+
+	/** J13: a downloaded track is shared as an audio stream, any other as the app's link. */
+	@Test
+	public void shareSendsTheFileOrTheAppLink() throws Exception {
+		open(R.id.list, 0);
+		click(R.id.btnPlaylist);
+		Intent text = shared();
+		assertEquals("text/plain", text.getType());
+		assertEquals("https://play.google.com/store/apps/details?id=net.fenrotec.saadghamidien", text.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("You have to Download the File to Share it via Bluetooth", ShadowToast.getTextOfLatestToast());
+
+		File file = download("001.mp3");
+		click(R.id.btnPlaylist);
+		Intent audio = shared();
+		assertEquals("audio/*", audio.getType());
+		assertEquals(Uri.fromFile(file), audio.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** J14: back keeps the position; reopening the track offers to continue from there. */
+	@Test
+	public void backKeepsThePositionAndReopeningOffersToContinue() {
+		open(R.id.list, 2);
+		AppHost.passTime(9000);
+		back();
+		open(R.id.list, 2);
+		assertEquals("Continue Playing From the Last Checkd Point", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		AppHost.answer(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(MediaPlayerHolderValues.lastSeekPosition >= 9000);
+		assertPosition(MediaPlayerHolderValues.lastSeekPosition);
+
+		AppHost.passTime(3000);
+		click(R.id.backbutton);
+		assertTrue(player.isFinishing());
+		open(R.id.list, 2);
+		AppHost.answer(AlertDialog.BUTTON_NEGATIVE);
+		assertPosition(0);
+	}
+
+	/** J15: a call pauses playback and its end resumes it; the Playing notification opens the player. */
+	@Test
+	public void callsPauseAndResumeAndTheNotificationOpensThePlayer() {
+		open(R.id.list, 0);
+		TelephonyManager telephony = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(mediaPlayer().isPlaying());
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(mediaPlayer().isPlaying());
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		assertFalse(mediaPlayer().isPlaying());
+
+		NotificationManager notifications = (NotificationManager) player.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification playing = shadowOf(notifications).getNotification(1);
+		assertEquals("Playing : Al Ghamdis - Quran Nasheed Athkar", shadowOf(playing).getContentText().toString());
+		Intent tap = shadowOf(playing.contentIntent).getSavedIntent();
+		assertEquals(MediaPlayerActivity.class.getName(), tap.getComponent().getClassName());
+	}
+
+	/** Opens the player as the app does: a tap on a row of a tab's list. */
+	private void open(int listId, int row) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		pager.setCurrentItem(listId == R.id.list ? 0 : listId == R.id.list2 ? 1 : 2);
+		AppHost.settle();
+		openRow((ListView) main.findViewById(listId), row);
+	}
+
+	private void openRow(ListView list, int row) {
+		AppHost.passTime(100);
+		shadowOf(list).performItemClick(row);
+		AppHost.settle();
+		player = AppHost.next(MediaPlayerActivity.class);
+	}
+
+	private void back() {
+		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AppHost.settle();
+		assertTrue(player.isFinishing());
+	}
+
+	/** Puts a file from the content stand-in in the download folder, as a download would. */
+	static File download(String name) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), FOLDER + name);
+		file.getParentFile().mkdirs();
+		Files.copy(new File(AppHost.CONTENT, "files/audio/" + name).toPath(), file.toPath());
+		return file;
+	}
+
+	static java.util.List<String> downloaded(int category) {
+		DownloadedDataSource source = new DownloadedDataSource(RuntimeEnvironment.getApplication());
+		source.open();
+		source.getAllDOWNLOADEDs(category);
+		source.close();
+		return Arrays.asList(DownloadedDataSource.downldMedia);
+	}
+
+	private Intent shared() {
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		return send;
+	}
+
+	private MediaPlayer mediaPlayer() {
+		return ReflectionHelpers.getField(player, "mMediaPlayer");
+	}
+
+	/** The player's position, give or take the few milliseconds the host's clock moves on. */
+	private void assertPosition(int millis) {
+		assertEquals(millis, mediaPlayer().getCurrentPosition(), 100);
+	}
+
+	private void assertSource(String source) {
+		assertEquals(DataSource.toDataSource(source), shadowOf(mediaPlayer()).getDataSource());
+	}
+
+	/** The user drags the seek bar to the given point. */
+	private void drag(int millis) {
+		SeekBar seekBar = (SeekBar) player.findViewById(R.id.songProgressBar);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, millis, true);
+		AppHost.settle();
+	}
+
+	private void click(int id) {
+		player.findViewById(id).performClick();
+		AppHost.settle();
+	}
+
+	private String text(int id) {
+		return ((TextView) player.findViewById(id)).getText().toString();
+	}
+
+	private int image(int id) {
+		return shadowOf(((ImageButton) player.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static String dialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+}
