@@ -1242,15 +1242,17 @@ private void addCurrentToFaivorte() {
 					output.close();
 					input.close();}
 			} catch (Exception e) {
-				// On failure, the streams are flushed and closed here. The partial file stays on
-				// disk, and a later playTrack treats a zero-length file as a failed download.
+				// On failure, the streams are flushed and closed here; when the connection failed
+				// before the output file was opened, there is none, and nothing was recorded. The
+				// partial file stays on disk, and a later playTrack treats a zero-length file as a
+				// failed download.
 				try {
 					output.flush();
 
 					// closing streams
 					output.close();
 					input.close();
-				} catch (IOException e1) {
+				} catch (Exception e1) {
 					
 					e1.printStackTrace();
 				}
@@ -1291,7 +1293,7 @@ private void addCurrentToFaivorte() {
 								builder.setMessage(" Downloaded file will be set as Tone   ")                        
   			           .setPositiveButton("YES", new DialogInterface.OnClickListener() { 
                           public void onClick(DialogInterface dialog, int which) 
-                                 {setdownloadRingTone(current_downloading_index,MediaPlayerHolderValues.filepath,MediaPlayerHolderValues.tone);
+                                 {setdownloadRingTone(current_downloading_index,temp1,MediaPlayerHolderValues.tone);
                                }})
                           .setNegativeButton("NO", new DialogInterface.OnClickListener() { 
                           public void onClick(DialogInterface dialog, int which) 
@@ -1534,10 +1536,9 @@ private void addCurrentToFaivorte() {
 								            .setPositiveButton("YES", new DialogInterface.OnClickListener() { 
 							         public void onClick(DialogInterface dialog, int which)
 					      		          { 	
-					      		        	// Each pass reads element 0, so every iteration starts
-					      		        	// a download of the same first selection. The rest of
-					      		        	// the list is advanced by onPostExecute.
-					      		        	for (int i = 0; i <  mSelectedItems.size(); i++) {					      		        		
+					      		        	// Starts the first selection; onPostExecute moves on
+					      		        	// through the rest of the list.
+					      		        	if (mSelectedItems.size() > 0) {					      		        		
 					      		        		MediaPlayerHolderValues.track=Integer.valueOf(mSelectedItems.get(0).toString());
 					      		        		DownloadSura(MediaPlayerHolderValues.track);
 							                   } 

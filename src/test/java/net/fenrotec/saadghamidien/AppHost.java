@@ -67,12 +67,18 @@ public class AppHost {
 		server = null;
 	}
 
-	/** Runs the main looper and the background tasks until neither has anything left to do now. */
-	public static void settle() {
-		do {
+	/**
+	 * Runs the main looper and the background tasks until neither has anything left to do now;
+	 * returns how many background tasks ran.
+	 */
+	public static int settle() {
+		int tasks = 0;
+		for (int ran = 1; ran > 0; tasks += ran) {
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (background.runAll() > 0);
+			ran = background.runAll();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
+		return tasks;
 	}
 
 	/** Settles until the condition holds, giving the app's other threads (a list filter) time. */
@@ -84,10 +90,10 @@ public class AppHost {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
-	/** Clicks the button of the dialog on top, as the user would. */
-	public static void answer(int button) {
+	/** Clicks the button of the dialog on top, as the user would; returns the background tasks run. */
+	public static int answer(int button) {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-		settle();
+		return settle();
 	}
 
 	public static void passTime(long millis) {

@@ -11,50 +11,29 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
-import android.view.KeyEvent;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import net.fenrotec.saadghamidien.db.DownloadedDataSource;
 import net.fenrotec.saadghamidien.db.FaivorteDataSource;
 import net.fenrotec.saadghamidien.helperclasses.MediaPlayerHolderValues;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J10-J15: the player, opened as the app opens it, from a tapped row. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerTest {
-	static final String FOLDER = "SoundShelf/xbcollalaghamdi/";
-	static final String AUDIO = "http://apps.maker.example/files/audio/";
-	private MainActivity main;
-	private MediaPlayerActivity player;
-
-	@Before
-	public void setUp() throws Exception {
-		AppHost.start();
-		main = AppHost.launchToMain();
-	}
-
+public class PlayerTest extends PlayerHarness {
 	/** J10 */
 	@Test
 	public void playsTheStreamWithItsTimesAndControls() {
@@ -231,43 +210,6 @@ public class PlayerTest {
 		assertEquals(MediaPlayerActivity.class.getName(), tap.getComponent().getClassName());
 	}
 
-	/** Opens the player as the app does: a tap on a row of a tab's list. */
-	private void open(int listId, int row) {
-		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		pager.setCurrentItem(listId == R.id.list ? 0 : listId == R.id.list2 ? 1 : 2);
-		AppHost.settle();
-		openRow((ListView) main.findViewById(listId), row);
-	}
-
-	private void openRow(ListView list, int row) {
-		AppHost.passTime(100);
-		shadowOf(list).performItemClick(row);
-		AppHost.settle();
-		player = AppHost.next(MediaPlayerActivity.class);
-	}
-
-	private void back() {
-		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppHost.settle();
-		assertTrue(player.isFinishing());
-	}
-
-	/** Puts a file from the content stand-in in the download folder, as a download would. */
-	static File download(String name) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), FOLDER + name);
-		file.getParentFile().mkdirs();
-		Files.copy(new File(AppHost.CONTENT, "files/audio/" + name).toPath(), file.toPath());
-		return file;
-	}
-
-	static java.util.List<String> downloaded(int category) {
-		DownloadedDataSource source = new DownloadedDataSource(RuntimeEnvironment.getApplication());
-		source.open();
-		source.getAllDOWNLOADEDs(category);
-		source.close();
-		return Arrays.asList(DownloadedDataSource.downldMedia);
-	}
-
 	private Intent shared() {
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -276,17 +218,9 @@ public class PlayerTest {
 		return send;
 	}
 
-	private MediaPlayer mediaPlayer() {
-		return ReflectionHelpers.getField(player, "mMediaPlayer");
-	}
-
 	/** The player's position, give or take the few milliseconds the host's clock moves on. */
 	private void assertPosition(int millis) {
 		assertEquals(millis, mediaPlayer().getCurrentPosition(), 100);
-	}
-
-	private void assertSource(String source) {
-		assertEquals(DataSource.toDataSource(source), shadowOf(mediaPlayer()).getDataSource());
 	}
 
 	/** The user drags the seek bar to the given point. */
@@ -294,19 +228,6 @@ public class PlayerTest {
 		SeekBar seekBar = (SeekBar) player.findViewById(R.id.songProgressBar);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, millis, true);
 		AppHost.settle();
-	}
-
-	private void click(int id) {
-		player.findViewById(id).performClick();
-		AppHost.settle();
-	}
-
-	private String text(int id) {
-		return ((TextView) player.findViewById(id)).getText().toString();
-	}
-
-	private int image(int id) {
-		return shadowOf(((ImageButton) player.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static String dialogTitle() {
