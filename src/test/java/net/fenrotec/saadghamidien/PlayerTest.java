@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -20,6 +21,7 @@ import android.widget.SeekBar;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import net.fenrotec.saadghamidien.db.FaivorteDataSource;
 import net.fenrotec.saadghamidien.helperclasses.MediaPlayerHolderValues;
@@ -97,11 +99,17 @@ public class PlayerTest extends PlayerHarness {
 		assertNull(mediaPlayer());
 		back();
 
-		File empty = download("003.mp3");
-		Files.write(empty.toPath(), new byte[0]);
+		File file = download("003.mp3");
 		open(R.id.list, 2);
-		assertEquals("Downloadin Error", shadowOf(ShadowAlertDialog.getShownDialogs().get(ShadowAlertDialog.getShownDialogs().size() - 2)).getTitle().toString());
-		assertFalse(empty.exists());
+		assertEquals(Arrays.asList("Al-Imran"), downloaded(1));
+		back();
+		Files.write(file.toPath(), new byte[0]);
+		open(R.id.list, 2);
+		AppHost.answer(AlertDialog.BUTTON_NEGATIVE);
+		List<Dialog> dialogs = ShadowAlertDialog.getShownDialogs();
+		assertEquals("Downloadin Error", shadowOf((AlertDialog) dialogs.get(dialogs.size() - 2)).getTitle().toString());
+		assertEquals("An error occurred during File Reading", dialogTitle());
+		assertFalse(file.exists());
 		assertEquals(0, downloaded(1).size());
 	}
 
