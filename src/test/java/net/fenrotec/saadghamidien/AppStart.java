@@ -1,10 +1,9 @@
 package net.fenrotec.saadghamidien;
 
-import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,15 +23,14 @@ public class AppStart {
 		AppHost.settle();
 		System.out.println("Splash: " + ((TextView) splash.findViewById(R.id.load_status)).getText());
 		MainActivity main = AppHost.next(MainActivity.class);
-		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		TabPageIndicator tabs = (TabPageIndicator) main.findViewById(R.id.indicator);
-		System.out.println("Main screen, " + tabs.getChildCount() + " tab strip; tabs:");
-		for (int i = 0; i < pager.getAdapter().getCount(); i++)
-			System.out.println("  " + pager.getAdapter().getPageTitle(i));
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
+		System.out.println("Main screen tabs:");
+		for (int i = 0; i < tabs.getChildCount(); i++)
+			System.out.println("  " + ((TextView) tabs.getChildAt(i)).getText());
 		ListView quran = (ListView) main.findViewById(R.id.list);
 		System.out.println("Quran list:");
 		for (int i = 0; i < quran.getChildCount(); i++) {
-			android.view.View row = quran.getChildAt(i);
+			View row = quran.getChildAt(i);
 			System.out.println("  " + ((TextView) row.findViewById(R.id.itemindex)).getText() + ". "
 					+ ((TextView) row.findViewById(R.id.headline)).getText() + "  "
 					+ ((TextView) row.findViewById(R.id.suratype)).getText() + "  "
