@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import contentserver.ContentServer;
 
+import net.fenrotec.saadghamidien.helperclasses.MediaPlayerHolderValues;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +46,7 @@ public class AppHost {
 		ShadowPausedAsyncTask.overrideExecutor(background);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Splash.isFromUpdate = false;
+		MediaPlayerHolderValues.needresumeing = false;
 	}
 
 	/** Serves another content folder from now on. */
