@@ -79,38 +79,34 @@ public class PlayerTest extends PlayerHarness {
 		assertEquals("Al-Imran", text(R.id.songnam));
 	}
 
-	/** J10: a downloaded file plays from the download folder and is recorded as downloaded. */
+	/** J10: a downloaded file plays from the download folder and is recorded; a zero-length one is removed. */
 	@Test
-	public void aFileInTheDownloadFolderPlaysFromThere() throws Exception {
-		download("001.mp3");
+	public void aDownloadedFilePlaysFromTheFolderAndAnEmptyOneIsRemoved() throws Exception {
+		File file = download("001.mp3");
 		open(R.id.list, 0);
 		assertSource("/sdcard/" + FOLDER + "001.mp3");
 		assertEquals("File is Playing from Local SDcard", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("Al-Fatiha"), downloaded(1));
-	}
-
-	/** J10: offline with no local file, and a zero-length local file, end in the error dialog. */
-	@Test
-	public void offlineOrAnEmptyFileShowsTheError() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		open(R.id.list, 1);
-		assertEquals("An error occurred during File Reading", dialogTitle());
-		assertNull(mediaPlayer());
 		back();
 
-		File file = download("003.mp3");
-		open(R.id.list, 2);
-		assertEquals(Arrays.asList("Al-Imran"), downloaded(1));
-		back();
 		Files.write(file.toPath(), new byte[0]);
-		open(R.id.list, 2);
+		open(R.id.list, 0);
 		AppHost.answer(AlertDialog.BUTTON_NEGATIVE);
 		List<Dialog> dialogs = ShadowAlertDialog.getShownDialogs();
 		assertEquals("Downloadin Error", shadowOf((AlertDialog) dialogs.get(dialogs.size() - 2)).getTitle().toString());
 		assertEquals("An error occurred during File Reading", dialogTitle());
 		assertFalse(file.exists());
 		assertEquals(0, downloaded(1).size());
+	}
+
+	/** J10: offline, with no local file, the track can't be read. */
+	@Test
+	public void offlineWithNoLocalFileShowsTheError() {
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		open(R.id.list, 1);
+		assertEquals("An error occurred during File Reading", dialogTitle());
+		assertNull(mediaPlayer());
 	}
 
 	/** J11: the end of a track plays the next, or with repeat the same, or with shuffle any. */
