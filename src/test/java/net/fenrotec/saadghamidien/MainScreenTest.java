@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J3-J9: the main screen, its tab lists, About, the options menu and the back key. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-	private MainActivity main;
-
-	@Before
-	public void setUp() throws Exception {
-		AppHost.start();
-		main = AppHost.launchToMain();
-	}
+public class MainScreenTest extends PlayerHarness {
 
 	/** J3 */
 	@Test
@@ -145,25 +137,16 @@ public class MainScreenTest {
 	}
 
 	private void assertPlayerOpensOn(ListView list, int row, String title, int track) {
-		AppHost.passTime(100);
-		shadowOf(list).performItemClick(row);
-		AppHost.settle();
-		MediaPlayerActivity player = AppHost.next(MediaPlayerActivity.class);
-		assertEquals(title, ((TextView) player.findViewById(R.id.songnam)).getText().toString());
+		openRow(list, row);
+		assertEquals(title, text(R.id.songnam));
 		assertEquals(track, (int) MediaPlayerActivity.currentTrack);
-		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 	}
 
 	private void assertView(String url) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(url, intent.getDataString());
-	}
-
-	private <T extends View> T showTab(int page, int id) {
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(page);
-		AppHost.settle();
-		return (T) main.findViewById(id);
 	}
 
 	private static List<String> search(ListView list, int filter, String text) throws Exception {

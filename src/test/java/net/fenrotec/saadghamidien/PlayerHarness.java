@@ -8,6 +8,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** What the player's tests share: the app started on its main screen, and the player opened from it. */
+/** What the screen tests share: the app started on its main screen, and the player opened from it. */
 public abstract class PlayerHarness {
 	static final String FOLDER = "SoundShelf/xbcollalaghamdi/";
 	static final String AUDIO = "http://apps.maker.example/files/audio/";
@@ -39,10 +40,14 @@ public abstract class PlayerHarness {
 
 	/** Opens the player as the app does: a tap on a row of a tab's list. */
 	void open(int listId, int row) {
-		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		pager.setCurrentItem(listId == R.id.list ? 0 : listId == R.id.list2 ? 1 : 2);
+		openRow((ListView) showTab(listId == R.id.list ? 0 : listId == R.id.list2 ? 1 : 2, listId), row);
+	}
+
+	/** Shows a page of the main screen's pager, and returns its view with the given id. */
+	<T extends View> T showTab(int page, int id) {
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(page);
 		AppHost.settle();
-		openRow((ListView) main.findViewById(listId), row);
+		return (T) main.findViewById(id);
 	}
 
 	void openRow(ListView list, int row) {
