@@ -55,7 +55,6 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -1293,7 +1292,7 @@ private void addCurrentToFaivorte() {
 								builder.setMessage(" Downloaded file will be set as Tone   ")                        
   			           .setPositiveButton("YES", new DialogInterface.OnClickListener() { 
                           public void onClick(DialogInterface dialog, int which) 
-                                 {setdownloadRingTone(current_downloading_index,temp1,MediaPlayerHolderValues.tone);
+                                 {setdownloadRingTone(MediaPlayerHolderValues.typeID==1?current_downloading_index:currentTrack,temp1,MediaPlayerHolderValues.tone);
                                }})
                           .setNegativeButton("NO", new DialogInterface.OnClickListener() { 
                           public void onClick(DialogInterface dialog, int which) 
@@ -1794,7 +1793,8 @@ private void addCurrentToFaivorte() {
                  .setMessage("You must download the file before setting it as tone\n Do you want to download the current file?") 
               .setPositiveButton("YES", new DialogInterface.OnClickListener() { 
                     public void onClick(DialogInterface dialog, int which)
-                     {MediaPlayerHolderValues.track=currentTrack;
+                     {if(MediaPlayerHolderValues.typeID==3){MediaPlayerHolderValues.track=TracksDataSource.trackID[DownloadedDataSource.downldTrackID[currentTrack]];}
+                      else if(MediaPlayerHolderValues.typeID==2){MediaPlayerHolderValues.track=TracksDataSource.trackID[FaivorteDataSource.favTrackID[currentTrack]];}else{MediaPlayerHolderValues.track=currentTrack;}
                       DownloadSura(MediaPlayerHolderValues.track);
                         }})
                      .setNegativeButton("NO", new DialogInterface.OnClickListener() { 

@@ -131,6 +131,25 @@ public class SlidingMenuTest extends PlayerHarness {
 				new File(Environment.getExternalStorageDirectory(), FOLDER + "112.mp3"));
 	}
 
+	/** J17: from the Favourites view, the played track's own file is fetched, recorded and set with its title. */
+	@Test
+	public void setsTheToneOfTheTrackPlayedFromTheFavouritesView() throws Exception {
+		open(R.id.list2, 1);
+		click(R.id.btnfaivorte);
+		back();
+		main.findViewById(R.id.staredlist2).performClick();
+		AppHost.settle();
+		openRow((ListView) main.findViewById(R.id.list2), 0);
+		AppHost.answer(AlertDialog.BUTTON_NEGATIVE);
+		menu(201);
+		AppHost.answer(AlertDialog.BUTTON_POSITIVE);
+		AppHost.answer(AlertDialog.BUTTON_POSITIVE);
+		assertDownloaded("azkar_evening.mp3");
+		assertEquals(asList("Evening Azkar"), downloaded(2));
+		assertTone(Settings.System.RINGTONE, "Evening AzkarR", MediaStore.Audio.Media.IS_RINGTONE,
+				new File(Environment.getExternalStorageDirectory(), FOLDER + "azkar_evening.mp3"));
+	}
+
 	/** Shows the menu with the menu button and clicks the child with the given id. */
 	private void menu(int childId) {
 		click(R.id.menubtn);
