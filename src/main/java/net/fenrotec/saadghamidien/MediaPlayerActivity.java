@@ -369,9 +369,9 @@ public class MediaPlayerActivity extends FragmentActivity  implements OnCompleti
 		      String  expandedText = "Playing : " + sharedStringtitle;
 		     
 		      String expandedTitle = reciterName;
-		      Intent intent = new Intent(this, MediaPlayerActivity.class);
+		      Intent intent = new Intent(this, MediaPlayerActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		      // Tapping the notification reopens this activity.
-		      PendingIntent launchIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		      PendingIntent launchIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 0);
 		      notification.setLatestEventInfo(getApplicationContext(), expandedTitle, expandedText, launchIntent);
                 // Notification id 1 is the one cancelled in destroyInstance.
                 int notificationRef=1;
@@ -408,9 +408,9 @@ public class MediaPlayerActivity extends FragmentActivity  implements OnCompleti
 			 initUIComponents();
 			
 			/**
-			 * Start playing from the current position
+			 * Start playing from the current position, unless it is still playing
 			 */
-			playPause();
+			if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) playPause();
 	        
 	            // isfaviorite runs after playPause, so the button reflects the current track even
 	            // when no player was built.
@@ -627,7 +627,8 @@ btnback.setOnClickListener(new OnClickListener() {
 		 this.telephonyManager = 
 	                (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 	        
-	     // Create a new PhoneStateListener
+	     // Create a new PhoneStateListener, in place of the one an earlier onStart registered
+	        if (this.listener != null) telephonyManager.listen(this.listener, PhoneStateListener.LISTEN_NONE);
 	        this.listener = new PhoneStateListener() {
 	            @Override
 	            public void onCallStateChanged(int state, String incomingNumber) {
@@ -670,8 +671,7 @@ btnback.setOnClickListener(new OnClickListener() {
 	        
 	        // Listen for changes to the device call state.
 	        if (this.telephonyManager != null) {
-	            // The listener is registered on every onStart, because initUIComponents runs each
-	            // time.
+	            // initUIComponents runs on every onStart, and each time swaps the listener.
 	            telephonyManager.listen(this.listener,
 	                    PhoneStateListener.LISTEN_CALL_STATE);
 	        }
@@ -1003,7 +1003,7 @@ private void addCurrentToFaivorte() {
 					  .setMessage("You can't listen to: "+ currentTrack_Title[currentTrack] +"\n Please make sure you have valid internet connection"  ) 
 									    .setNeutralButton("OK", null) 
 					                    .show();
-					  mMediaPlayer.stop();
+					  mMediaPlayer.release(); mMediaPlayer=null;
 					  
 					
 					 if (mMediaPlayer != null && mMediaPlayer.isPlaying()){
@@ -1160,6 +1160,10 @@ private void addCurrentToFaivorte() {
 
 	@Override
 	protected void onDestroy() {
+		// However the activity ends, its player, progress updates and call listener go with it.
+		if(mMediaPlayer!=null){ mMediaPlayer.release(); mMediaPlayer=null;}
+		handler.removeCallbacksAndMessages(null);
+		if (telephonyManager != null) telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -1241,16 +1245,17 @@ private void addCurrentToFaivorte() {
 					output.close();
 					input.close();}
 			} catch (Exception e) {
-				// On failure, the streams are flushed and closed here; when the connection failed
-				// before the output file was opened, there is none, and nothing was recorded. The
+				// On failure, the streams that were opened are flushed and closed here; when the
+				// connection failed before the output file was opened, nothing was recorded. The
 				// partial file stays on disk, and a later playTrack treats a zero-length file as a
 				// failed download.
 				try {
+					if (output != null) {
 					output.flush();
 
 					// closing streams
-					output.close();
-					input.close();
+					output.close(); }
+					if (input != null) input.close();
 				} catch (Exception e1) {
 					
 					e1.printStackTrace();
@@ -1296,7 +1301,7 @@ private void addCurrentToFaivorte() {
                                }})
                           .setNegativeButton("NO", new DialogInterface.OnClickListener() { 
                           public void onClick(DialogInterface dialog, int which) 
-                             { 
+                             { MediaPlayerHolderValues.tone=0;
                            }
                          })
                           .show();
@@ -1685,9 +1690,9 @@ private void addCurrentToFaivorte() {
 		 if(toneType==-1) {	 Title=currentTrack_Title[sura]+"R";	 
 		              values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
                       values.put(MediaStore.MediaColumns.TITLE, Title);
-                      values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog"); 
+                      values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg"); 
          	          values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
-          	          values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+          	          values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
           	          values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
          	          values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         	          values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1698,9 +1703,9 @@ private void addCurrentToFaivorte() {
 		          
 		          values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
 		          values.put(MediaStore.MediaColumns.TITLE,Title);
-		          values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog"); 
+		          values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg"); 
 		          values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
-		          values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+		          values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 		          values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 		          values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 		          values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -1712,9 +1717,9 @@ private void addCurrentToFaivorte() {
 	             
 	             values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
 	             values.put(MediaStore.MediaColumns.TITLE,currentTrack_Title[sura]+"N");
-	             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog"); 
+	             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg"); 
 	             values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
-	             values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+	             values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 	             values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 		         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 		         values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1754,8 +1759,7 @@ private void addCurrentToFaivorte() {
             void setringToneprepare(int sura,final int toneType)
             {   File SDCardRoot = Environment.getExternalStorageDirectory();
                 // The tone type is kept in the holder so that a download started from this dialog
-                // can apply the tone when it finishes. setdownloadRingTone resets it to 0 on every
-                // path.
+                // can apply the tone when it finishes. Setting a tone or answering NO resets it to 0.
                 MediaPlayerHolderValues.tone=toneType;
 	            String [] temp = currentTrack_URL[sura].toString().split("/");
 	            String filename = temp[temp.length - 1];
@@ -1784,9 +1788,10 @@ private void addCurrentToFaivorte() {
                     // The track is read again when the button is pressed, so a track change while
                     // the dialog is open affects which file is used.
                     setRingTone(currentTrack,MediaPlayerHolderValues.tone);
+                    MediaPlayerHolderValues.tone=0;
                 }
             }).setNegativeButton("NO", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog,int which) {}
+                        public void onClick(DialogInterface dialog,int which) {MediaPlayerHolderValues.tone=0;}
                     }).show();
                 
                  }}else { new AlertDialog.Builder(this) 
@@ -1799,7 +1804,7 @@ private void addCurrentToFaivorte() {
                         }})
                      .setNegativeButton("NO", new DialogInterface.OnClickListener() { 
                     public void onClick(DialogInterface dialog, int which) 
-                        { 
+                        { MediaPlayerHolderValues.tone=0;
                      }})
                      .show();
            	                }}
@@ -1820,9 +1825,9 @@ private void addCurrentToFaivorte() {
 	  		 if(toneType==-1) {	 Title=currentTrack_Title[sura]+"R";	 
 	  		              values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
 	                         values.put(MediaStore.MediaColumns.TITLE, Title);
-	                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog"); 
+	                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg"); 
 	            	          values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
-	             	          values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+	             	          values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 	             	          values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 	            	          values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 	           	          values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -1833,9 +1838,9 @@ private void addCurrentToFaivorte() {
 	   		          
 	   		          values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
 	   		          values.put(MediaStore.MediaColumns.TITLE,Title);
-	   		          values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog"); 
+	   		          values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg"); 
 	   		          values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
-	   		          values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+	   		          values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 	   		          values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 	   		          values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
 	   		          values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -1847,9 +1852,9 @@ private void addCurrentToFaivorte() {
 	  	             
 	  	             values.put(MediaStore.MediaColumns.DATA, audioFile.getAbsolutePath());
 	  	             values.put(MediaStore.MediaColumns.TITLE,currentTrack_Title[sura]+"N");
-	  	             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/oog"); 
+	  	             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg"); 
 	  	             values.put(MediaStore.MediaColumns.SIZE, audioFile.length());
-	  	             values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+	  	             values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
 	  	             values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
 	  		         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
 	  		         values.put(MediaStore.Audio.Media.IS_ALARM, false);

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Entry screen. It either syncs tracks from the server first or loads the cached tables, then
- * opens MainActivity. When isFromUpdate is set, it finishes without opening MainActivity.
+ * opens MainActivity. isFromUpdate makes it sync even when the tables are fresh; the sync clears it.
  */
 public class Splash extends Activity {
 	Activity activity;
@@ -41,6 +41,7 @@ public class Splash extends Activity {
 	public static boolean isFromUpdate = false;
 	private DownloadTask downloadTask;
 	private final Handler handler = new Handler();
+	private boolean syncFailed = false;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -206,13 +207,17 @@ public void update(Context context){
 
 			isFromUpdate = false;
 
-		} catch (JSONException e) {
-			// This runs on the background thread from doInBackground, where showing a dialog can
-			// itself throw. That throw is caught by the task's catch-all.
+		} catch (JSONException | RuntimeException e) {
+			// This runs on the background thread from doInBackground, so the dialog is shown on the
+			// main thread. The task then leaves the splash up, and OK moves on.
+			syncFailed = true;
+			handler.post(new Runnable() { public void run() {
 			new AlertDialog.Builder(Splash.this)
 			.setTitle("An error occurred during File Reading")
 			.setMessage("\n Please make sure you have a valid internet connection")
-			.setNeutralButton("OK", null).show();
+			.setNeutralButton("OK", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) { AsynfinilizeMethod(); }
+			}).show(); }});
 		} catch (MalformedURLException ignore) {
 
 		} finally {
@@ -278,7 +283,8 @@ public void update(Context context){
 		@Override
 		protected void onPostExecute(final Boolean result) {
 			
-			AsynfinilizeMethod();
+			if (!syncFailed)
+				AsynfinilizeMethod();
 		}
 
 		@Override

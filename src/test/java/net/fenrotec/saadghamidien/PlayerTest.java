@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
@@ -19,19 +21,26 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import net.fenrotec.saadghamidien.db.FaivorteDataSource;
 import net.fenrotec.saadghamidien.helperclasses.MediaPlayerHolderValues;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J10-J15: the player, opened as the app opens it, from a tapped row. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +108,15 @@ public class PlayerTest extends PlayerHarness {
 		assertEquals(0, downloaded(1).size());
 	}
 
-	/** J10: offline, with no local file, the track can't be read. */
+	/** J10: a stream that fails, or offline with no local file: the track can't be read, no player is kept. */
 	@Test
-	public void offlineWithNoLocalFileShowsTheError() {
+	public void aTrackThatCantBeReadShowsTheError() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO + "001.mp3"), new IOException("unreachable"));
+		open(R.id.list, 0);
+		assertEquals("An error occurred during File Reading", dialogTitle());
+		assertNull(mediaPlayer());
+		back();
+
 		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		open(R.id.list, 1);
@@ -212,6 +227,19 @@ public class PlayerTest extends PlayerHarness {
 		assertEquals("Playing : Al Ghamdis - Quran Nasheed Athkar", shadowOf(playing).getContentText().toString());
 		Intent tap = shadowOf(playing.contentIntent).getSavedIntent();
 		assertEquals(MediaPlayerActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, tap.getFlags());
+
+		// Left for another app and back, then ended by the system.
+		Instrumentation android = InstrumentationRegistry.getInstrumentation();
+		android.callActivityOnStop(player);
+		android.callActivityOnRestart(player);
+		android.callActivityOnStart(player);
+		Map<?, ?> listeners = ReflectionHelpers.getField(shadowOf(telephony), "phoneStateRegistrations");
+		assertEquals(1, listeners.size());
+		MediaPlayer released = mediaPlayer();
+		android.callActivityOnDestroy(player);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(released).getState());
+		assertEquals(0, listeners.size());
 	}
 
 	private Intent shared() {

@@ -115,6 +115,16 @@ public class SlidingMenuTest extends PlayerHarness {
 		AppHost.answer(AlertDialog.BUTTON_POSITIVE);
 		assertTone(Settings.System.NOTIFICATION_SOUND, "Al-ImranN", MediaStore.Audio.Media.IS_NOTIFICATION, file);
 		assertEquals(3, media.entries.size());
+
+		// A tone set, or declined, leaves none pending for a later download.
+		menu(101);
+		AppHost.answer(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		menu(201);
+		AppHost.answer(AlertDialog.BUTTON_NEGATIVE);
+		menu(101);
+		AppHost.answer(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	/** J17: without the file, the download is offered, and when it is done the tone is set. */

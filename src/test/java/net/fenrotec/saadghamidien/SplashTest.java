@@ -67,6 +67,28 @@ public class SplashTest {
 		assertEquals(3, TracksDataSource.media_tab3.length);
 	}
 
+	/** J1: a reply with a field missing is reported, and OK opens main on what the tables then hold. */
+	@Test
+	public void aMalformedCatalogIsReportedBeforeMainOpens() throws Exception {
+		MainActivity main = AppHost.launchToMain();
+		String quran = "{\"id\":\"38\",\"files\":[{\"name_en\":\"%s\",\"name_fr\":\"x\",\"name_in\":\"6\",\"path\":\"p\"}]}";
+		main = refreshAndAnswerTheError(main, "[" + String.format(quran, "114An-Nas") + ",{\"id\":\"131\",\"files\":[{\"name_en\":\"Night Azkar\"}]}]");
+		assertArrayEquals(new String[] { "An-Nas" }, TracksDataSource.media);
+		refreshAndAnswerTheError(main, "[" + String.format(quran, "113Al-Falaq") + ",{\"id\":\"13x\"}]");
+		assertArrayEquals(new String[] { "Al-Falaq" }, TracksDataSource.media);
+	}
+
+	private static MainActivity refreshAndAnswerTheError(MainActivity main, String catalog) throws Exception {
+		AppHost.serveCatalog(catalog);
+		shadowOf(main).clickMenuItem(R.id.refresh);
+		AppHost.next(Splash.class);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("An error occurred during File Reading", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		AppHost.answer(AlertDialog.BUTTON_NEUTRAL);
+		return AppHost.next(MainActivity.class);
+	}
+
 	/** J2: Yes on the Cancellation dialog stops the sync and opens one main screen on the cached lists. */
 	@Test
 	public void backOnSplashYesStopsTheSyncAndOpensOneMainScreen() throws Exception {
