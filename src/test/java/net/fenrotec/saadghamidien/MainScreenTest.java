@@ -28,11 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3-J9: the main screen, its tab lists, About, the options menu and the back key. */
+/** The main screen, its tab lists, About, the options menu and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends PlayerHarness {
 
-	/** J3 */
 	@Test
 	public void fourTabsOverThePagerAndTheBanner() {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.indicator)).getChildAt(0);
@@ -42,7 +41,6 @@ public class MainScreenTest extends PlayerHarness {
 		assertTrue(main.findViewById(R.id.adView) instanceof AdView);
 	}
 
-	/** J4 */
 	@Test
 	public void quranTabListsSearchesAndSwitchesViews() throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.list);
@@ -52,7 +50,6 @@ public class MainScreenTest extends PlayerHarness {
 		assertEquals(asList("1 Al-Imran Madinah 200", "2 Al-Ikhlas Makeah 4"), search(list, R.id.filter, "AL-I"));
 	}
 
-	/** J5 */
 	@Test
 	public void azkarTabListsSearchesAndSwitchesViews() throws Exception {
 		ListView list = (ListView) main.findViewById(R.id.list2);
@@ -61,7 +58,6 @@ public class MainScreenTest extends PlayerHarness {
 		assertEquals(asList("1 Evening Azkar"), search(list, R.id.filter2, "EVEN"));
 	}
 
-	/** J6 */
 	@Test
 	public void nasheedTabListsSearchesAndSwitchesViews() throws Exception {
 		ListView list = showTab(2, R.id.list3);
@@ -70,7 +66,7 @@ public class MainScreenTest extends PlayerHarness {
 		assertEquals(asList("1 Tala'a Al Badru", "2 Ya Taiba"), search(list, R.id.filter3, "TA"));
 	}
 
-	/** J7: the shown row maps back to its track in the full list. */
+	/** The shown row maps back to its track in the full list. */
 	@Test
 	public void tappingARowOpensThePlayerOnThatTrackInEachTab() throws Exception {
 		ListView quran = (ListView) main.findViewById(R.id.list);
@@ -80,7 +76,6 @@ public class MainScreenTest extends PlayerHarness {
 		assertPlayerOpensOn(showTab(2, R.id.list3), 2, "Ramadan", 2);
 	}
 
-	/** J8 */
 	@Test
 	public void aboutButtonsOpenTheStorePages() {
 		showTab(3, R.id.reviewimagebutton).performClick();
@@ -89,7 +84,7 @@ public class MainScreenTest extends PlayerHarness {
 		assertView("https://play.google.com/store/apps/developer?id=example-developer");
 	}
 
-	/** J9: the menu's entries and the back key's exit confirmation. */
+	/** The menu's entries and the back key's exit confirmation. */
 	@Test
 	public void optionsMenuDeveloperPageExitAndBackKey() {
 		RoboMenu menu = new RoboMenu(main);
@@ -108,7 +103,7 @@ public class MainScreenTest extends PlayerHarness {
 		assertTrue(main.isFinishing());
 	}
 
-	/** J9: Refresh syncs again through Splash; a changed catalog shows on the main screen. */
+	/** Refresh syncs again through Splash; a changed catalog shows on the main screen. */
 	@Test
 	public void refreshSyncsTheChangedCatalogAndComesBackToMain() throws Exception {
 		AppHost.serveCatalog("[{\"id\":\"38\",\"files\":[{\"name_en\":\"114An-Nas\",\"name_fr\":\"مكية\",\"name_in\":\"6\",\"path\":\"p\"}]}]");

@@ -42,10 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10-J15: the player, opened as the app opens it, from a tapped row. */
+/** The player, opened as the app opens it, from a tapped row. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends PlayerHarness {
-	/** J10 */
 	@Test
 	public void playsTheStreamWithItsTimesAndControls() {
 		open(R.id.list, 1);
@@ -75,7 +74,7 @@ public class PlayerTest extends PlayerHarness {
 		assertTrue(mediaPlayer().isPlaying());
 	}
 
-	/** J10: next and previous wrap at both ends. */
+	/** Next and previous wrap at both ends. */
 	@Test
 	public void nextAndPreviousWrapAtTheEnds() {
 		open(R.id.list, 3);
@@ -88,7 +87,7 @@ public class PlayerTest extends PlayerHarness {
 		assertEquals("Al-Imran", text(R.id.songnam));
 	}
 
-	/** J10: a downloaded file plays from the download folder and is recorded; a zero-length one is removed. */
+	/** A downloaded file plays from the download folder and is recorded; a zero-length one is removed. */
 	@Test
 	public void aDownloadedFilePlaysFromTheFolderAndAnEmptyOneIsRemoved() throws Exception {
 		File file = download("001.mp3");
@@ -108,7 +107,7 @@ public class PlayerTest extends PlayerHarness {
 		assertEquals(0, downloaded(1).size());
 	}
 
-	/** J10: a stream that fails, or offline with no local file: the track can't be read, no player is kept. */
+	/** A stream that fails, or offline with no local file: the track can't be read, no player is kept. */
 	@Test
 	public void aTrackThatCantBeReadShowsTheError() {
 		ShadowMediaPlayer.addException(DataSource.toDataSource(AUDIO + "001.mp3"), new IOException("unreachable"));
@@ -124,7 +123,7 @@ public class PlayerTest extends PlayerHarness {
 		assertNull(mediaPlayer());
 	}
 
-	/** J11: the end of a track plays the next, or with repeat the same, or with shuffle any. */
+	/** The end of a track plays the next, or with repeat the same, or with shuffle any. */
 	@Test
 	public void endOfTrackPlaysNextRepeatOrShuffle() {
 		open(R.id.list2, 1);
@@ -147,7 +146,7 @@ public class PlayerTest extends PlayerHarness {
 		assertTrue(mediaPlayer().isPlaying());
 	}
 
-	/** J12: the favourite toggle, and the Favourites view that lists and opens the track. */
+	/** The favourite toggle, and the Favourites view that lists and opens the track. */
 	@Test
 	public void favouriteToggleAndTheFavouritesView() {
 		open(R.id.list3, 1);
@@ -173,7 +172,7 @@ public class PlayerTest extends PlayerHarness {
 		assertEquals(0, FaivorteDataSource.favMedia.length);
 	}
 
-	/** J13: a downloaded track is shared as an audio stream, any other as the app's link. */
+	/** A downloaded track is shared as an audio stream, any other as the app's link. */
 	@Test
 	public void shareSendsTheFileOrTheAppLink() throws Exception {
 		open(R.id.list, 0);
@@ -190,7 +189,7 @@ public class PlayerTest extends PlayerHarness {
 		assertEquals(Uri.fromFile(file), audio.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	/** J14: back keeps the position; reopening the track offers to continue from there. */
+	/** Back keeps the position; reopening the track offers to continue from there. */
 	@Test
 	public void backKeepsThePositionAndReopeningOffersToContinue() {
 		open(R.id.list, 2);
@@ -210,7 +209,7 @@ public class PlayerTest extends PlayerHarness {
 		assertPosition(0);
 	}
 
-	/** J15: a call pauses playback and its end resumes it; the Playing notification opens the player. */
+	/** A call pauses playback and its end resumes it; the Playing notification opens the player. */
 	@Test
 	public void callsPauseAndResumeAndTheNotificationOpensThePlayer() {
 		open(R.id.list, 0);

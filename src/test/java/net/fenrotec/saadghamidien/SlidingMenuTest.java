@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16, J17: the player's sliding menu, its downloads (101-103) and tones (201-203). */
+/** The player's sliding menu, its downloads (101-103) and tones (201-203). */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest extends PlayerHarness {
 	private MediaProvider media;
@@ -37,7 +37,7 @@ public class SlidingMenuTest extends PlayerHarness {
 		media = Robolectric.setupContentProvider(MediaProvider.class, "media");
 	}
 
-	/** J16, 101: the current track lands in the download folder, the Downloaded view, and plays from there. */
+	/** 101: the current track lands in the download folder, the Downloaded view, and plays from there. */
 	@Test
 	public void downloadsTheCurrentFileWhichThenPlaysFromTheDownloadFolder() throws Exception {
 		open(R.id.list2, 1);
@@ -58,7 +58,7 @@ public class SlidingMenuTest extends PlayerHarness {
 		assertEquals(asList("Evening Azkar"), downloaded(2));
 	}
 
-	/** J16, 102: each ticked file is fetched once. */
+	/** 102: each ticked file is fetched once. */
 	@Test
 	public void downloadsTheTickedFilesOnceEach() throws Exception {
 		open(R.id.list, 0);
@@ -73,7 +73,7 @@ public class SlidingMenuTest extends PlayerHarness {
 		assertEquals(asList("Al-Baqarah", "Al-Ikhlas"), downloaded(1));
 	}
 
-	/** J16, 103: the chosen file is confirmed by name and fetched. */
+	/** 103: the chosen file is confirmed by name and fetched. */
 	@Test
 	public void downloadsTheChosenFile() throws Exception {
 		open(R.id.list3, 0);
@@ -86,7 +86,7 @@ public class SlidingMenuTest extends PlayerHarness {
 		assertEquals(asList("Ramadan"), downloaded(3));
 	}
 
-	/** J16: a download the server refuses closes the progress dialog and records nothing. */
+	/** A download the server refuses closes the progress dialog and records nothing. */
 	@Test
 	public void aRefusedDownloadRecordsNothing() throws Exception {
 		open(R.id.list, 1);
@@ -98,7 +98,7 @@ public class SlidingMenuTest extends PlayerHarness {
 		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 
-	/** J17: with the file present, each tone is confirmed and set to the file's new media entry. */
+	/** With the file present, each tone is confirmed and set to the file's new media entry. */
 	@Test
 	public void setsThePresentFileAsRingtoneAlarmAndNotificationTone() throws Exception {
 		File file = download("003.mp3");
@@ -127,7 +127,7 @@ public class SlidingMenuTest extends PlayerHarness {
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
-	/** J17: without the file, the download is offered, and when it is done the tone is set. */
+	/** Without the file, the download is offered, and when it is done the tone is set. */
 	@Test
 	public void offersTheDownloadThenSetsTheTone() throws Exception {
 		open(R.id.list, 3);
@@ -141,7 +141,7 @@ public class SlidingMenuTest extends PlayerHarness {
 				new File(Environment.getExternalStorageDirectory(), FOLDER + "112.mp3"));
 	}
 
-	/** J17: from the Favourites view, the played track's own file is fetched, recorded and set with its title. */
+	/** From the Favourites view, the played track's own file is fetched, recorded and set with its title. */
 	@Test
 	public void setsTheToneOfTheTrackPlayedFromTheFavouritesView() throws Exception {
 		open(R.id.list2, 1);

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: the start, its sync from the content server and its cached path. */
+/** The start, its sync from the content server and its cached path. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 	static final String[] SURAS = { "Al-Fatiha", "Al-Baqarah", "Al-Imran", "Al-Ikhlas" };
@@ -67,7 +67,7 @@ public class SplashTest {
 		assertEquals(3, TracksDataSource.media_tab3.length);
 	}
 
-	/** J1: a reply with a field missing is reported, and OK opens main on what the tables then hold. */
+	/** A reply with a field missing is reported, and OK opens main on what the tables then hold. */
 	@Test
 	public void aMalformedCatalogIsReportedBeforeMainOpens() throws Exception {
 		MainActivity main = AppHost.launchToMain();
@@ -89,7 +89,7 @@ public class SplashTest {
 		return AppHost.next(MainActivity.class);
 	}
 
-	/** J2: Yes on the Cancellation dialog stops the sync and opens one main screen on the cached lists. */
+	/** Yes on the Cancellation dialog stops the sync and opens one main screen on the cached lists. */
 	@Test
 	public void backOnSplashYesStopsTheSyncAndOpensOneMainScreen() throws Exception {
 		AppHost.launchToMain();
