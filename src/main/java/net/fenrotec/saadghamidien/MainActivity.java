@@ -76,11 +76,10 @@ public class MainActivity extends FragmentActivity {
 		
 	    Configuration conf = getResources().getConfiguration();
 	    
-	      int screenLayout = 1; 
+	      int screenLayout = Configuration.SCREENLAYOUT_SIZE_SMALL; 
 	      try
 	      {
-	        // Reads screenLayout through reflection; if that fails, the fallback value 1 is used.
-	        // Only the low four bits give the size class.
+	        // Reads screenLayout through reflection; if that fails, the small size class is used.
 	        Field field = conf.getClass().getDeclaredField("screenLayout");
 	        screenLayout = field.getInt(conf);
 	      }
@@ -89,16 +88,16 @@ public class MainActivity extends FragmentActivity {
 
 	      }
 	      
-	      int screenType = screenLayout&0xF;
+	      int screenType = screenLayout&Configuration.SCREENLAYOUT_SIZE_MASK;
 	      
-	      // Size classes 3 and 4 count as tablets and get the Holo Light theme. setTheme must run
+	      // Large and xlarge screens count as tablets and get the Holo Light theme. setTheme must run
 	      // before super.onCreate so the theme takes effect.
-	      if (screenType == 4)
+	      if (screenType == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 	          {
 	            tabletSize = true;
 	            setTheme(android.R.style.Theme_Holo_Light);
 	          }
-	          else if (screenType == 3)
+	          else if (screenType == Configuration.SCREENLAYOUT_SIZE_LARGE)
 	          {
 	            tabletSize = true;
 	            setTheme(android.R.style.Theme_Holo_Light);

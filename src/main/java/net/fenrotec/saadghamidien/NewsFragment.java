@@ -350,7 +350,7 @@ public final  class NewsFragment  extends Fragment{
 				btnstst.setImageResource(R.drawable.btn_staredlist_pressed);
 				MediaPlayerHolderValues.catID = 1;
 				MediaPlayerHolderValues.typeID=2;
-				Toast.makeText(getActivity(), "List of Faivorite File", 0).show();
+				Toast.makeText(getActivity(), "List of Faivorite File", Toast.LENGTH_SHORT).show();
 				favdatasource.open();
 				favdatasource.getAllFavorites(1);
 				// If favMedia is null, the previous adapter and the "all" list stay on screen, but
@@ -381,7 +381,7 @@ public final  class NewsFragment  extends Fragment{
 				btnstst.setImageResource(R.drawable.btn_staredlist);
 				MediaPlayerHolderValues.catID = 1;
 				MediaPlayerHolderValues.typeID=3;
-				Toast.makeText(getActivity(), "List of Downloaded File", 0).show();
+				Toast.makeText(getActivity(), "List of Downloaded File", Toast.LENGTH_SHORT).show();
 				downloaddatasource.open();
 				downloaddatasource.getAllDOWNLOADEDs(1);
 				if(DownloadedDataSource.downldMedia !=null)
