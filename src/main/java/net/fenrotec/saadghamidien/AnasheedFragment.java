@@ -109,7 +109,7 @@ public class AnasheedFragment extends Fragment {
 		list = (ListView) fragView.findViewById(R.id.list3);
 		// The empty view shows whenever the adapter has no rows, including after a filter that
 		// matches nothing.
-		list.setEmptyView((TextView) fragView.findViewById(android.R.id.empty));
+		list.setEmptyView(fragView.findViewById(android.R.id.empty));
 
 		adapter = new SpecialAdapter(getActivity(), TracksDataSource.media_tab3);
 

@@ -305,7 +305,7 @@ public class DuaaFragment extends Fragment{
 		 list = (ListView) fragView.findViewById(R.id.list2);
 		 // The list shows the empty TextView when the adapter has no rows. Button handlers change
 		 // that view's text to explain why it is empty.
-		 list.setEmptyView((TextView)fragView.findViewById(android.R.id.empty));
+		 list.setEmptyView(fragView.findViewById(android.R.id.empty));
 		 adapter = new SpecialAdapter(getActivity(),TracksDataSource.media_tab2); 
 		 list.setAdapter(adapter);
 
@@ -514,10 +514,10 @@ public class DuaaFragment extends Fragment{
 		  protected Boolean doInBackground(Void... params) {
 			        try {
 			        	MediaPlayerHolderValues.catID = 2;
-						String indexUrlString = (String) (adapter.getItem(pos).toString());
+						String title = adapter.getItem(pos).toString();
 						// This local ind hides the static field of the same name. The player is
 						// started with the full-list index, not the filtered position.
-						int ind = adapter.getIndex(indexUrlString);
+						int ind = adapter.getIndex(title);
 						favdatasource.open();
 						favdatasource.getAllFavorites(2);
 						favdatasource.close();

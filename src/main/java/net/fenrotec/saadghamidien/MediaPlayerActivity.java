@@ -1343,7 +1343,7 @@ private void addCurrentToFaivorte() {
 		try{
 			 isSingleDownload = true;
 			 // A single download clears the batch selection array.
-			 Arrays.fill(selected_suras, Boolean.FALSE.booleanValue());
+			 Arrays.fill(selected_suras, false);
 			 current_downloading_index = sura;
 			// The URL is chosen from the track array of the active category, 1 to 3. Any other
 			// catID leaves path as it was before the download starts.
@@ -1357,7 +1357,7 @@ private void addCurrentToFaivorte() {
 			
 			}else if(MediaPlayerHolderValues.catID==2)
 			{isSingleDownload = true;
-			 Arrays.fill(selected_suras, Boolean.FALSE.booleanValue());
+			 Arrays.fill(selected_suras, false);
 			 current_downloading_index = sura;
 			if(mProgressDialog !=null)
 			{mProgressDialog

@@ -96,7 +96,7 @@ public final  class NewsFragment  extends Fragment{
 		filterText.setText("");
 		filterText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		list = (ListView) fragView.findViewById(R.id.list);
-		((ListView)list).setEmptyView((TextView)fragView.findViewById(android.R.id.empty));
+		list.setEmptyView(fragView.findViewById(android.R.id.empty));
 		// The adapter copies TracksDataSource.media into lists when it is built, so later changes
 		// to that array show only after a new adapter is made.
 		list.setAdapter(adapter = new SpecialAdapter(getActivity(),TracksDataSource.media));
@@ -201,7 +201,7 @@ public final  class NewsFragment  extends Fragment{
 			}
 
 			holder.text.setText(filterddata.get(position));
-			holder.itemindex.setText(new StringBuilder(String.valueOf(position+1)).toString());
+			holder.itemindex.setText(String.valueOf(position+1));
 			// Reads through the outer "adapter" field rather than this instance, so after a view
 			// switch the row text and the looked-up index come from whichever adapter the field
 			// holds at that moment.
@@ -212,15 +212,15 @@ public final  class NewsFragment  extends Fragment{
 				// It is turned into a global track index through favTrackID or downldTrackID
 				// before the type and size tables are read.
 				if (MediaPlayerHolderValues.typeID == 2&& MediaPlayerHolderValues.catID==1) {
-					holder.suratype.setText(new StringBuilder(String.valueOf(TracksDataSource.type[FaivorteDataSource.favTrackID[ind]])).toString());
-					holder.suraAyaNum.setText(new StringBuilder(String.valueOf(TracksDataSource.size[FaivorteDataSource.favTrackID[ind]])).toString());
+					holder.suratype.setText(String.valueOf(TracksDataSource.type[FaivorteDataSource.favTrackID[ind]]));
+					holder.suraAyaNum.setText(String.valueOf(TracksDataSource.size[FaivorteDataSource.favTrackID[ind]]));
 					
 				} else if (MediaPlayerHolderValues.typeID == 3&& MediaPlayerHolderValues.catID==1) {
-					holder.suratype.setText(new StringBuilder(String.valueOf(TracksDataSource.type[DownloadedDataSource.downldTrackID[ind]])).toString());
-					holder.suraAyaNum.setText(new StringBuilder(String.valueOf(TracksDataSource.size[DownloadedDataSource.downldTrackID[ind]])).toString());
+					holder.suratype.setText(String.valueOf(TracksDataSource.type[DownloadedDataSource.downldTrackID[ind]]));
+					holder.suraAyaNum.setText(String.valueOf(TracksDataSource.size[DownloadedDataSource.downldTrackID[ind]]));
 				}else{
 				holder.suratype.setText(TracksDataSource.type[ind]);
-				holder.suraAyaNum.setText(new StringBuilder(String.valueOf(TracksDataSource.size[ind])).toString());
+				holder.suraAyaNum.setText(String.valueOf(TracksDataSource.size[ind]));
 				}
 			} catch (Exception e) {
 			}
@@ -235,8 +235,8 @@ public final  class NewsFragment  extends Fragment{
 					task = new MyTask(position);
 					task.execute();
 					
-					((BaseAdapter) adapter).notifyDataSetChanged();
-					list.setAdapter((BaseAdapter) adapter);
+					adapter.notifyDataSetChanged();
+					list.setAdapter(adapter);
 					
 				}
 			});
@@ -333,7 +333,7 @@ public final  class NewsFragment  extends Fragment{
 				adapter = new SpecialAdapter(getActivity(),TracksDataSource.media);
 				emptytext.setText(R.string.emptynamenote);
 				emptytext.setText(R.string.emptynamenote);
-				((ListView)list).setEmptyView(emptytext);
+				list.setEmptyView(emptytext);
 				list.setAdapter(adapter);
 				filterText.setHint("Search All");
 				typenews=1;
@@ -362,7 +362,7 @@ public final  class NewsFragment  extends Fragment{
 					if(FaivorteDataSource.favMedia.length==0)
 					{
 						emptytext.setText(R.string.emptynamenote2);
-						((ListView)list).setEmptyView(emptytext);
+						list.setEmptyView(emptytext);
 					}
 				}
 				filterText.setHint("Search Faivorite");
@@ -391,7 +391,7 @@ public final  class NewsFragment  extends Fragment{
 					if(DownloadedDataSource.downldMedia.length==0)
 					{
 						emptytext.setText(R.string.emptynamenote2);
-						((ListView)list).setEmptyView(emptytext);
+						list.setEmptyView(emptytext);
 					}
 				}
 				filterText.setHint("Search Downloaded");
