@@ -250,11 +250,7 @@ public class AnasheedFragment extends Fragment {
 		try {
 			// The random number makes each URL different so a cached reply is not reused.
 			String url = "http://news.example/fetch_news.php?"+ Math.random();
-			JSONArray jarray = new JSONArray();
-
-			RestJsonClient temp2 = new RestJsonClient();
-
-			jarray = RestJsonClient.connect(url);
+			JSONArray jarray = RestJsonClient.connect(url);
 			news = new String[jarray.length()];
 			newsTypes = new Integer[jarray.length()];
 			// Each entry is a two-element array: element 0 is the text and element 1 is parsed as

@@ -458,15 +458,13 @@ public class DuaaFragment extends Fragment{
 			
 		    try{
 		        String link = "http://feeds.example/android/app/fetch_news.php?"+Math.random();
-		        JSONArray ads = new JSONArray();
-		        RestJsonClient jsonClient = new RestJsonClient();
-		        ads = jsonClient.connect(link);
-		        news = new String[ads.length()];
-		        newsTypes = new Integer[ads.length()];
-		        for(int i = 0; i < ads.length(); i++)
+		        JSONArray jArray = RestJsonClient.connect(link);
+		        news = new String[jArray.length()];
+		        newsTypes = new Integer[jArray.length()];
+		        for(int i = 0; i < jArray.length(); i++)
 		        {
 		        	
-		        	JSONArray entry = ads.getJSONArray(i);  
+		        	JSONArray entry = jArray.getJSONArray(i);  
 		            String newsdedcription = String.valueOf(entry.get(0));
 		            Integer newsType = Integer.valueOf(entry.get(1).toString());
 

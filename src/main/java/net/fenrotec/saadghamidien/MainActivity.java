@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity {
 	{
 	
 		
-		AlertDialog dialog22= new AlertDialog.Builder(this)          
+		AlertDialog favoritesDialog= new AlertDialog.Builder(this)          
 	    .setTitle("الرجاء اختيار الملف للانتقال اليها")
 	    .setItems(FaivorteDataSource.favMedia, new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int which) {
@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity {
 			
 	    })
 	    .create();
-		dialog22.show();
+		favoritesDialog.show();
 		
 	
 		

@@ -1049,10 +1049,9 @@ private void addCurrentToFaivorte() {
 		// Splits milliseconds into zero-padded hours, minutes and seconds. For example, 3725000 ms
 		// gives 1 h, 2 min and 5 s, shown as "01:02:05". Durations of 100 hours or more print
 		// three hour digits. A negative input gives negative fields.
-		Integer ble = timeToConvert;
-		Integer  hours = ble / (60 * 60 * 1000);
-		Integer minutes = (ble - hours * (60 * 60 * 1000)) / (60 * 1000);
-		Integer seconds = (ble - (hours *  (60 * 60 * 1000) + minutes *  (60*1000))) / 1000;
+		Integer  hours = timeToConvert / (60 * 60 * 1000);
+		Integer minutes = (timeToConvert - hours * (60 * 60 * 1000)) / (60 * 1000);
+		Integer seconds = (timeToConvert - (hours *  (60 * 60 * 1000) + minutes *  (60*1000))) / 1000;
 		String Seconds = String.format("%02d", seconds);
 		String Minutes = String.format("%02d", minutes);
 		String Hours = String.format("%02d", hours);
@@ -1072,8 +1071,7 @@ private void addCurrentToFaivorte() {
 			if (mMediaPlayer != null){
 		songProgressBar.setProgress(mMediaPlayer.getCurrentPosition());
 		String totalDuration = time_format(mMediaPlayer.getDuration());
-		TextView wake_box = (TextView) findViewById(R.id.songTotalDurationLabel);
-		 wake_box.setText(totalDuration);
+		 songTotalDurationLabel.setText(totalDuration);
 		 ((TextView)findViewById(R.id.songTotalDurationLabel1)).setText(totalDuration);
 		
 		// updating time format
@@ -1119,9 +1117,9 @@ private void addCurrentToFaivorte() {
 	// Rescheduling only while playing keeps the handler queue from filling up after a pause or
 	// stop.
 	if (mMediaPlayer.isPlaying())
-	{Runnable notification = new Runnable() {
+	{Runnable updater = new Runnable() {
 		         public void run() { startPlayProgressUpdater(); }};
-        handler.postDelayed(notification,1000);}
+        handler.postDelayed(updater,1000);}
 	else{ mMediaPlayer.pause();
 		
 		}
@@ -1168,7 +1166,7 @@ private void addCurrentToFaivorte() {
 	}
 
 	class DownloadFileAsync extends AsyncTask<String, String, String> {
-		String temp1 = "";
+		String downloadedFilePath = "";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -1205,7 +1203,7 @@ private void addCurrentToFaivorte() {
 					String filePath = SDCardRoot.getAbsolutePath() + "/"
 							+ downloadFolder + "/" + filename;
 					output = new FileOutputStream(filePath);
-					temp1 = SDCardRoot.getAbsolutePath() + "/"
+					downloadedFilePath = SDCardRoot.getAbsolutePath() + "/"
 							+ downloadFolder + "/" + filename;
 
 					byte data[] = new byte[1024];
@@ -1297,7 +1295,7 @@ private void addCurrentToFaivorte() {
 								builder.setMessage(" Downloaded file will be set as Tone   ")                        
   			           .setPositiveButton("YES", new DialogInterface.OnClickListener() { 
                           public void onClick(DialogInterface dialog, int which) 
-                                 {setdownloadRingTone(MediaPlayerHolderValues.typeID==1?current_downloading_index:currentTrack,temp1,MediaPlayerHolderValues.tone);
+                                 {setdownloadRingTone(MediaPlayerHolderValues.typeID==1?current_downloading_index:currentTrack,downloadedFilePath,MediaPlayerHolderValues.tone);
                                }})
                           .setNegativeButton("NO", new DialogInterface.OnClickListener() { 
                           public void onClick(DialogInterface dialog, int which) 

@@ -141,9 +141,7 @@ public void update(Context context){
 			URL individualsURL = new URL(
 					"http://apps.maker.example/files/gxb/gxb.php?ins=21&type=audio");
 
-			JSONArray jArray = new JSONArray();
-			RestJsonClient rClient = new RestJsonClient();
-			jArray = rClient.connect(individualsURL.toString());
+			JSONArray jArray = RestJsonClient.connect(individualsURL.toString());
 			// The three tables are truncated only when the server returns at least one category,
 			// so an empty reply keeps the tables as they are.
 			if (jArray.length() > 0) {
@@ -156,9 +154,9 @@ public void update(Context context){
 			// The null check comes after length() has already been called above, so a null array
 			// never reaches it without throwing first.
 			if (jArray != null && jArray.length() > 0) {
-				for (int suraIndex = 0; suraIndex < jArray.length(); suraIndex++) {
+				for (int catIndex = 0; catIndex < jArray.length(); catIndex++) {
 
-					JSONObject catObject = jArray.getJSONObject(suraIndex);
+					JSONObject catObject = jArray.getJSONObject(catIndex);
 					String currentCategoryID = catObject.getString("id");
 					int catI = Integer.valueOf(currentCategoryID);
 
