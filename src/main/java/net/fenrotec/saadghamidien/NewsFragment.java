@@ -132,7 +132,7 @@ public final  class NewsFragment  extends Fragment{
 		private LayoutInflater mInflater;
 		private filter_here  mFilter ;
 		/**
-		 * These two colors are never read in the shown code.
+		 * These two colors are never read.
 		 */
 		private int []colors = new int[] {0x33EBF1F6, 0x3389C3EB };
 
@@ -453,7 +453,7 @@ public final  class NewsFragment  extends Fragment{
 		}
 
 		/**
-		 * isOnline is not called in the shown code.
+		 * isOnline is not called.
 		 */
 		boolean isOnline() {
 			boolean status = false;
@@ -487,9 +487,7 @@ public final  class NewsFragment  extends Fragment{
 		try {
 			String url =  "http://news-host.example/android/app/fetch_news.php?" + 
 			Math.random();
-			JSONArray jArray = new JSONArray();
-			RestJsonClient rClient = new RestJsonClient();
-			jArray = rClient.connect(url);
+			JSONArray jArray = RestJsonClient.connect(url);
 
 			news = new String[jArray.length()];
 			newsTypes = new Integer[jArray.length()];
